@@ -62,7 +62,7 @@ public class Pdf_v0 extends PdfRoot {
 			defFontS = 10F;
 			defY -= 20;
 			yX = drawParag("", new Object[] {260.0, null})		;
-			drawField ("an_r", info._an, new Object[] {290.0, yY, 40.0, null, 1024});
+			drawField ("an_r", info._an, new Object[] {290.0, yX, 40.0, null, 1024});
 			
 			defFontS = 12F;		
 			defY -= 20;

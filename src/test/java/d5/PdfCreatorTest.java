@@ -61,6 +61,7 @@ class PdfCreatorTest {
 		assertEquals("1", fields.getField("Rata1"));
 		assertEquals("101", fields.getField("Index1"));
 		assertEquals("D5_1", fields.getField("universalCode"));
+		assertTrue(fields.getFieldPositions("an_r")[4] <= fields.getFieldPositions("totalPlata_A")[2]);
 		assertTrue(PdfNameTree.readTree(reader.getCatalog().getAsDict(PdfName.NAMES).getAsDict(PdfName.EMBEDDEDFILES)).containsKey("d5.xml"));
 	}
 
