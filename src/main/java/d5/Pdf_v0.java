@@ -111,7 +111,6 @@ public class Pdf_v0 extends PdfRoot {
 			defY -= 50;
 			drawParag("B. DATE DE IDENTIFICARE ALE ÎMPUTERNICIT"+"/"+"REPREZENTANT"+" LEGAL/"+"REPREZENTANT FISCAL", new Object[] {50.0, null, null, null, 128});		
 
-			String mesaj = "";
 			defY -= 10;
 			defFontS = 10F;
 
@@ -138,8 +137,7 @@ public class Pdf_v0 extends PdfRoot {
 			defY -= 20;
 			// Only "0" leaves the box blank; any other value marks it with X. A null value throws,
 			// and the catch below returns it as error text.
-			mesaj = info.getValue("art1").equals("0") ? " " : "X";
-			yY = drawField("art1", mesaj, new Object[] {50.0, null, 20.0, null, 15});
+			yY = drawField("art1", info.getValue("art1").equals("0") ? " " : "X", new Object[] {50.0, null, 20.0, null, 15});
 			drawParag("Esalonare la plată a obligatiilor fiscale conform art. 1 alin. (1) din Ordonanta de urgentă a Guvernului nr. 181/2020", new Object[] {80.0, yY});
 			yY2 = drawParag("(pe o perioadă de)", new Object[] {80.0, null});
 			drawField("luni1", info.getValue("luni1"), new Object[] {170.0, yY2, 40.0, null, 15});
@@ -209,8 +207,7 @@ public class Pdf_v0 extends PdfRoot {
 			} catch (Throwable e) {
 	      StringWriter sw = new StringWriter();
 	      e.printStackTrace(new PrintWriter(sw));
-	      String stackTrace = sw.toString();
-			return("eroare scriere PDF: " + stackTrace);
+			return("eroare scriere PDF: " + sw.toString());
 	    } 
 		return finalizeDoc();
 	}
