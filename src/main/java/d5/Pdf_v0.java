@@ -93,17 +93,17 @@ public class Pdf_v0 extends PdfRoot {
 			
 			yY = drawParag("CIF sedii secundare/CUI atribuit PF", new Object[] {50.0, null, 260.0, null, 15});
 			if (info.getValue("cifPui") != null && info.getValue("cifPui").length() > 0) {
-				String valori2 = info.getValue("cifPui");
+				String cifPui = info.getValue("cifPui");
 				// The value is expected to end with one extra character, which is dropped before
 				// splitting; a one-character value yields a single empty field, "sedii
 				// secundare1".
-				valori2 = valori2.substring(0,valori2.length()-1);
-				String[] valori1 = valori2.split("_");
-				for (int i = 0; i<valori1.length; i++) {
+				cifPui = cifPui.substring(0,cifPui.length()-1);
+				String[] valori = cifPui.split("_");
+				for (int i = 0; i<valori.length; i++) {
 					int nr = i + 1;
 					// Field names are numbered from 1: "sedii secundare1", "sedii secundare2", and
 					// so on.
-					drawField ("sedii secundare"+Integer.toString(nr), valori1[i], new Object[] {50.0, null, 260.0, null, 15});						
+					drawField ("sedii secundare"+Integer.toString(nr), valori[i], new Object[] {50.0, null, 260.0, null, 15});						
 				}
 			}
 			
@@ -180,12 +180,12 @@ public class Pdf_v0 extends PdfRoot {
 				List<String> doc = (List<String>)info._collection.get("colectie_docRata");		
 				for (int i=0; i<doc.size();i++) {					
 					// Each entry needs at least two parts separated by "_", for example "1_25"
-					// gives rate "1" and percent "25". An entry without "_" throws at s3[1] and
+					// gives rate "1" and percent "25". An entry without "_" throws at rata[1] and
 					// ends in the catch below.
-					String[] s3 = doc.get(i).split("_");
+					String[] rata = doc.get(i).split("_");
 					int nr = i + 1;
-					yX = drawField("Rata"+Integer.toString(nr), s3[0], new Object[] {50.0, null, 120.0, null, 15});
-					drawField("Index"+Integer.toString(nr), s3[1], new Object[] {170.0, yX, 300.0, null, 15});	
+					yX = drawField("Rata"+Integer.toString(nr), rata[0], new Object[] {50.0, null, 120.0, null, 15});
+					drawField("Index"+Integer.toString(nr), rata[1], new Object[] {170.0, yX, 300.0, null, 15});	
 					// Checking after every row lets a long rate schedule continue on a new page.
 					checkNewPage(yX);			
 				}
