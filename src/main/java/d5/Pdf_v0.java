@@ -109,7 +109,7 @@ public class Pdf_v0 extends PdfRoot {
 			
 			defFontS = 12F;		
 			defY -= 50;
-			drawParag("B. DATE DE IDENTIFICARE ALE ÎMPUTERNICIT"+"/"+"REPREZENTANT"+" LEGAL/"+"REPREZENTANT FISCAL", new Object[] {50.0, null, null, null, 128});		
+			drawParag("B. DATE DE IDENTIFICARE ALE ÎMPUTERNICIT/REPREZENTANT LEGAL/REPREZENTANT FISCAL", new Object[] {50.0, null, null, null, 128});		
 
 			defY -= 10;
 			defFontS = 10F;
